@@ -16,13 +16,14 @@ public class Hilo extends AsyncTask<Void, Boolean, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        while (true) {
+        while (!isCancelled()) {
             if (songActivity.estaSonando())
                 publishProgress(true);
             else
                 publishProgress(false);
 
         }
+        return null;
     }
 
     @Override

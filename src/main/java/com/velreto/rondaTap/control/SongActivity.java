@@ -538,4 +538,11 @@ public class SongActivity extends AppCompatActivity {
            reproducirCancion();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops Hilo, so that the next game screen's Hilo can start.
+        hilo.cancel(false);
+    }
+
 }
