@@ -80,8 +80,8 @@ public class SongActivity extends AppCompatActivity {
                 // Code to be executed when the user has left the app.
             }
 
-            // The game screen has already called finish() by now, so this is the only path to
-            // FinalActivity.
+            // The game screen has already called finish() by now. Without a loaded ad, it starts
+            // FinalActivity itself.
             @Override
             public void onAdClosed() {
                 // Code to be executed when the interstitial ad is closed.
@@ -157,13 +157,14 @@ public class SongActivity extends AppCompatActivity {
                 // screen closes.
                 reproducirCancion();
                 while(player.isPlaying()){}
-                // finish() comes before show(). FinalActivity is started only from onAdClosed, so
-                // it opens only when the interstitial was loaded and shown.
+                // finish() comes before show(). FinalActivity is started from onAdClosed once the
+                // interstitial is closed, or here at once when none was loaded.
                 finish();
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
+                    startActivity(new Intent(getApplicationContext(), FinalActivity.class));
                 }
             }
         } else {
@@ -171,6 +172,7 @@ public class SongActivity extends AppCompatActivity {
             // taps do not overlap.
             if(!wrongPlayer.isPlaying())
             {
+                wrongPlayer.release();
                 wrongPlayer = MediaPlayer.create(this, R.raw.wrong);
                 wrongPlayer.start();
             }
@@ -192,11 +194,13 @@ public class SongActivity extends AppCompatActivity {
                     mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
+                    startActivity(new Intent(getApplicationContext(), FinalActivity.class));
                 }
             }
         } else {
             if(!wrongPlayer.isPlaying())
             {
+                wrongPlayer.release();
                 wrongPlayer = MediaPlayer.create(this, R.raw.wrong);
                 wrongPlayer.start();
             }
@@ -219,12 +223,14 @@ public class SongActivity extends AppCompatActivity {
                     mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
+                    startActivity(new Intent(getApplicationContext(), FinalActivity.class));
                 }
             }
 
         } else {
             if(!wrongPlayer.isPlaying())
             {
+                wrongPlayer.release();
                 wrongPlayer = MediaPlayer.create(this, R.raw.wrong);
                 wrongPlayer.start();
             }
@@ -246,11 +252,13 @@ public class SongActivity extends AppCompatActivity {
                     mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
+                    startActivity(new Intent(getApplicationContext(), FinalActivity.class));
                 }
             }
         } else {
             if(!wrongPlayer.isPlaying())
             {
+                wrongPlayer.release();
                 wrongPlayer = MediaPlayer.create(this, R.raw.wrong);
                 wrongPlayer.start();
             }
@@ -541,8 +549,11 @@ public class SongActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops Hilo, so that the next game screen's Hilo can start.
+        // Stops Hilo, so that the next game screen's Hilo can start, and the sounds. player is
+        // only stopped, as Hilo may still poll it once; a released player would throw.
         hilo.cancel(false);
+        player.stop();
+        wrongPlayer.release();
     }
 
 }

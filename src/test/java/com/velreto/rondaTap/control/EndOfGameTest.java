@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.velreto.rondaTap.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 public class EndOfGameTest extends GameTest {
 
@@ -36,6 +38,17 @@ public class EndOfGameTest extends GameTest {
 
         ShadowMediaPlayer a8 = last(R.raw.a8);
         assertTrue(a8.getCurrentPositionRaw() >= TRACK_MS);
+        assertTrue(song.isFinishing());
+        assertEquals(FinalActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdNotLoadedYetStillLeadsToTheFinalScreen() throws InterruptedException {
+        SongActivity song = newGame();
+        ReflectionHelpers.setField(song, "mInterstitialAd", new InterstitialAd(song));
+
+        playToTheEnd(song);
+
         assertTrue(song.isFinishing());
         assertEquals(FinalActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
