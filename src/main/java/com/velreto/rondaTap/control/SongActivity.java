@@ -16,7 +16,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.velreto.rondaTap.R;
 import com.velreto.rondaTap.modelo.Cancion;
-import com.velreto.rondaTap.modelo.Pista;
 import com.velreto.rondaTap.modelo.Reproductor;
 
 /**
@@ -133,7 +132,7 @@ public class SongActivity extends AppCompatActivity {
     public void cargarImagenes() throws Exception {
         int pistaActual = actual.darPistaActual();
         int song = pistaActual + 1;
-        int answer = ((Pista) actual.getPistas().get(pistaActual)).getRespuesta();
+        int answer = actual.getPistas().get(pistaActual).getRespuesta();
         auxImagenes(song, answer);
     }
 
@@ -142,7 +141,7 @@ public class SongActivity extends AppCompatActivity {
      * they compare against.
      */
     public void imagen1(View view) {
-        boolean correct = ((Pista) actual.getPistas().get(actual.darPistaActual())).getRespuesta() == 1;
+        boolean correct = actual.getPistas().get(actual.darPistaActual()).getRespuesta() == 1;
         if (correct) {
             try {
                 // The index advances first so that cargarImagenes and reproducirCancion both read
@@ -180,7 +179,7 @@ public class SongActivity extends AppCompatActivity {
     }
 
     public void imagen2(View view) {
-        boolean correct = ((Pista) actual.getPistas().get(actual.darPistaActual())).getRespuesta() == 2;
+        boolean correct = actual.getPistas().get(actual.darPistaActual()).getRespuesta() == 2;
         if (correct) {
             try {
                 actual.cambiarPistaA(actual.darPistaActual() + 1);
@@ -208,7 +207,7 @@ public class SongActivity extends AppCompatActivity {
     }
 
     public void imagen3(View view) {
-        boolean correct = ((Pista) actual.getPistas().get(actual.darPistaActual())).getRespuesta() == 3;
+        boolean correct = actual.getPistas().get(actual.darPistaActual()).getRespuesta() == 3;
         if (correct) {
 
             try {
@@ -238,7 +237,7 @@ public class SongActivity extends AppCompatActivity {
     }
 
     public void imagen4(View view) {
-        boolean correct = ((Pista) actual.getPistas().get(actual.darPistaActual())).getRespuesta() == 4;
+        boolean correct = actual.getPistas().get(actual.darPistaActual()).getRespuesta() == 4;
         if (correct) {
             try {
                 actual.cambiarPistaA(actual.darPistaActual() + 1);
