@@ -29,7 +29,7 @@ public class Hilo extends AsyncTask<Void, Boolean, Void> {
     @Override
     protected void onProgressUpdate(Boolean... flag) {
         // true means a track is playing, so the buttons are disabled.
-        if (flag[0].booleanValue())
+        if (flag[0])
             songActivity.habilitarBotones(false);
         else
             songActivity.habilitarBotones(true);
